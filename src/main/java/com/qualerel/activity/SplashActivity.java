@@ -1,0 +1,30 @@
+package com.qualerel.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.tools.StartupTask;
+
+import com.qualerel.R;
+
+public class SplashActivity extends AppCompatActivity {
+    public Context context;
+
+    @Override
+    public void onCreate(Bundle savedInstanceStates) {
+        super.onCreate(savedInstanceStates);
+        setContentView(R.layout.activity_splash);
+        context=this;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Start the background task after the splash delay
+                new StartupTask(context).execute();
+            }
+        },3000);
+
+    }
+}
