@@ -43,8 +43,8 @@ public class StringConcat {
         return new StringBuilder().append(base);
     }
 
-    // The third argument is the log tag; the first two form the message.
+    // Logs msg + frag at verbose level under tag.
     public static void logFragment(String tag, Fragment frag, String msg) {
-        Log.v(msg, tag + frag);
+        Log.v(tag, msg + frag);
     }
 }

@@ -26,10 +26,13 @@ import androidx.core.content.ContextCompat;
 import app.common.listeners.CancelClickListener;
 import app.common.listeners.OkClickListener;
 import app.common.tools.Prefs;
-import b.b.a.j;
-import b.b.a.s.f;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.qualerel.R;
 
 public class MainActivity extends AppCompatActivity implements Animation.AnimationListener, View.OnClickListener, MediaPlayer.OnErrorListener {
@@ -144,11 +147,11 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         spinButton.setOnTouchListener(new SpinTouchListener());
 
 
-        /*{@link j}
+        /*{@link RequestBuilder}
          * {@purpose : to display gif in imageview}*/
-        j gifRequestBuilder = b.b.a.b_2.b(this.context).e();
-        gifRequestBuilder.a(R.raw.coin);
-        gifRequestBuilder.a(f.b(b.b.a.t.a_2.a(gifRequestBuilder.A))).a(coinView);
+        RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(this.context).asGif();
+        gifRequestBuilder.load(R.raw.coin);
+        gifRequestBuilder.apply(RequestOptions.signatureOf(ApplicationVersionSignature.obtain(this.context))).into(coinView);
 
         /*{@link Prefs#putInt(Context, String, int)}
          * {@purpose : set data into user saving data}*/
