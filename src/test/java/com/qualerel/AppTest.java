@@ -3,6 +3,7 @@ package com.qualerel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,11 @@ public class AppTest {
         MainActivity game = startGame();
         long now = SystemClock.uptimeMillis();
         game.spinButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        game.spinButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(game.touchHeld);
+        assertEquals("3000", score(game));
+
+        game.spinButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         waitFor(() -> game.spinCount > 0);
         game.spinButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertFalse(game.touchHeld);
@@ -184,6 +190,9 @@ public class AppTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(second.isPlaying());
         assertTrue(second.isLooping());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        assertNull(startGame().bgMusic);
     }
 
     @Test

@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     public ImageView coinView;
     public LottieAnimationView animationView;
     public MediaPlayer coinSound;
-    public int spinCount = 0;
-    public boolean touchHeld;
+    public volatile int spinCount = 0;
+    public volatile boolean touchHeld;
     public Handler handler;
     public int defaultScore = 3000;
     public int[] wheelValues = {200, 1000, 200, 1000, 200, 400, 400, 200, 3000, 400, 1000, 400};//Wheel values
@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         activity = this;
         handler = new Handler();
         bgMusic = MediaPlayer.create(this, R.raw.backgroundmusic);
-        /*{@link MediaPlayer#setOnErrorListener(MediaPlayer.OnErrorListener)}
-         * {@purpose : Listener for any error occurs}*/
-        bgMusic.setOnErrorListener(this);
         if (bgMusic != null) {
+            /*{@link MediaPlayer#setOnErrorListener(MediaPlayer.OnErrorListener)}
+             * {@purpose : Listener for any error occurs}*/
+            bgMusic.setOnErrorListener(this);
             /*{@link MediaPlayer#setLooping(boolean)}
              * {@purpose : continue the music again and again}*/
             bgMusic.setLooping(true);
@@ -293,6 +293,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     touchHeld = false;
                     spin();
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    touchHeld = false;
+                    return true;
             }
             return false;
         }
@@ -319,13 +322,20 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             bgMusic.release();
         }
         bgMusic = MediaPlayer.create(this, R.raw.backgroundmusic);
-        bgMusic.setOnErrorListener(this);
         if (bgMusic != null) {
+            bgMusic.setOnErrorListener(this);
             bgMusic.setLooping(true);
             bgMusic.setVolume(100, 100);
             bgMusic.start();
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bgMusic != null) {
+            bgMusic.release();
+        }
+    }
 
 }

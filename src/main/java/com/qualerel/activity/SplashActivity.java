@@ -12,13 +12,14 @@ import com.qualerel.R;
 
 public class SplashActivity extends AppCompatActivity {
     public Context context;
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceStates) {
         super.onCreate(savedInstanceStates);
         setContentView(R.layout.activity_splash);
         context=this;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Start the background task after the splash delay
@@ -26,5 +27,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         },3000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left or rotated before the delay opens no game
+        handler.removeCallbacksAndMessages(null);
     }
 }
