@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(false);
 
-                TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+                TextView ok = dialog.findViewById(R.id.tv_ok);
+                TextView cancel = dialog.findViewById(R.id.tv_cancel);
 
                 ok.setOnClickListener(new OkClickListener(this, dialog));
                 cancel.setOnClickListener(new CancelClickListener(this, dialog));
@@ -122,13 +122,13 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
          * {@purpose : get view from layout file}
          * @param int R.id.{id}
          * @return View*/
-        spinButton = (ImageView) findViewById(R.id.iv_spinbtn);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        resetButton = (ImageView) findViewById(R.id.btn_reset);
-        wheelImage = (ImageView) findViewById(R.id.iv_rotationwheel);
-        info = (TextView) findViewById(R.id.tv_info);
-        coinView = (ImageView) findViewById(R.id.iv_coinanim);
-        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        spinButton = findViewById(R.id.iv_spinbtn);
+        scoreView = findViewById(R.id.tv_score);
+        resetButton = findViewById(R.id.btn_reset);
+        wheelImage = findViewById(R.id.iv_rotationwheel);
+        info = findViewById(R.id.tv_info);
+        coinView = findViewById(R.id.iv_coinanim);
+        animationView = findViewById(R.id.animation_view);
         /*{@link LottieAnimationView#setImageAssetsFolder(String)}
          * {@purpose : Initializing the lottie animation from the assets folder}
          * @param String "images"*/

@@ -28,7 +28,7 @@ public class Spectacle extends AppCompatActivity {
         setContentView(R.layout.activity_web);
         String link = getIntent().getStringExtra("url");
 
-        webView = (WebView) findViewById(R.id.webv);
+        webView = findViewById(R.id.webv);
         webView.setWebViewClient(new WebLinkClient());
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
