@@ -29,8 +29,6 @@ import app.common.tools.Prefs;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.qualerel.R;
@@ -147,11 +145,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         spinButton.setOnTouchListener(new SpinTouchListener());
 
 
-        /*{@link RequestBuilder}
+        /*{@link com.bumptech.glide.RequestBuilder}
          * {@purpose : to display gif in imageview}*/
-        RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(this.context).asGif();
-        gifRequestBuilder.load(R.raw.coin);
-        gifRequestBuilder.apply(RequestOptions.signatureOf(ApplicationVersionSignature.obtain(this.context))).into(coinView);
+        Glide.with(context).asGif().load(R.raw.coin)
+                .apply(RequestOptions.signatureOf(ApplicationVersionSignature.obtain(context))).into(coinView);
 
         /*{@link Prefs#putInt(Context, String, int)}
          * {@purpose : set data into user saving data}*/
