@@ -72,9 +72,9 @@ public final class SegmentedByteString extends ByteString {
   @Override public byte getByte(int pos) {
     ByteArrays.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
     int segment = segment(pos);
-    int segmentPos = segment == 0 ? 0 : directory[segment - 1];
-    int segmentIndex = directory[segments.length + segment];
-    return segments[segment][pos - segmentPos + segmentIndex];
+    int segmentOffset = segment == 0 ? 0 : directory[segment - 1];
+    int segmentPos = directory[segments.length + segment];
+    return segments[segment][pos - segmentOffset + segmentPos];
   }
 
   @Override public int size() {
@@ -87,8 +87,8 @@ public final class SegmentedByteString extends ByteString {
     while (byteCount > 0) {
       int segmentOffset = (segment == 0) ? 0 : directory[segment - 1];
       int chunkLength = Math.min(byteCount, directory[segment] - segmentOffset + segmentOffset - offset);
-      int segmentIndex = directory[segments.length + segment];
-      if (!other.rangeEquals(otherOffset, segments[segment], offset - segmentOffset + segmentIndex, chunkLength)) return false;
+      int segmentPos = directory[segments.length + segment];
+      if (!other.rangeEquals(otherOffset, segments[segment], offset - segmentOffset + segmentPos, chunkLength)) return false;
       offset += chunkLength;
       otherOffset += chunkLength;
       byteCount -= chunkLength;
@@ -103,8 +103,8 @@ public final class SegmentedByteString extends ByteString {
     while (byteCount > 0) {
       int segmentOffset = (segment == 0) ? 0 : directory[segment - 1];
       int chunkLength = Math.min(byteCount, directory[segment] - segmentOffset + segmentOffset - offset);
-      int segmentIndex = directory[segments.length + segment];
-      if (!ByteArrays.arrayRangeEquals(segments[segment], offset - segmentOffset + segmentIndex, other, otherOffset, chunkLength)) return false;
+      int segmentPos = directory[segments.length + segment];
+      if (!ByteArrays.arrayRangeEquals(segments[segment], offset - segmentOffset + segmentPos, other, otherOffset, chunkLength)) return false;
       offset += chunkLength;
       otherOffset += chunkLength;
       byteCount -= chunkLength;
