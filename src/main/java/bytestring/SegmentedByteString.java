@@ -86,7 +86,7 @@ public final class SegmentedByteString extends ByteString {
     int segment = segment(offset);
     while (byteCount > 0) {
       int segmentOffset = (segment == 0) ? 0 : directory[segment - 1];
-      int chunkLength = Math.min(byteCount, directory[segment] - segmentOffset + segmentOffset - offset);
+      int chunkLength = Math.min(byteCount, directory[segment] - offset);
       int segmentPos = directory[segments.length + segment];
       if (!other.rangeEquals(otherOffset, segments[segment], offset - segmentOffset + segmentPos, chunkLength)) return false;
       offset += chunkLength;
@@ -102,7 +102,7 @@ public final class SegmentedByteString extends ByteString {
     int segment = segment(offset);
     while (byteCount > 0) {
       int segmentOffset = (segment == 0) ? 0 : directory[segment - 1];
-      int chunkLength = Math.min(byteCount, directory[segment] - segmentOffset + segmentOffset - offset);
+      int chunkLength = Math.min(byteCount, directory[segment] - offset);
       int segmentPos = directory[segments.length + segment];
       if (!ByteArrays.arrayRangeEquals(segments[segment], offset - segmentOffset + segmentPos, other, otherOffset, chunkLength)) return false;
       offset += chunkLength;
@@ -141,7 +141,7 @@ public final class SegmentedByteString extends ByteString {
   @Override public boolean equals(Object o) {
     if (o == this) return true;
     return o instanceof ByteString
-        ? ((ByteString) o).size() == size() && rangeEquals(0, (ByteString) o, 0, size()) : false;
+        && ((ByteString) o).size() == size() && rangeEquals(0, (ByteString) o, 0, size());
   }
 
   @Override public int hashCode() {
