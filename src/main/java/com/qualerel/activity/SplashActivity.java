@@ -15,8 +15,8 @@ public class SplashActivity extends AppCompatActivity {
     public Handler handler = new Handler();
 
     @Override
-    public void onCreate(Bundle savedInstanceStates) {
-        super.onCreate(savedInstanceStates);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context=this;
         handler.postDelayed(new Runnable() {
