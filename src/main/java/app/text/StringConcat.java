@@ -33,10 +33,10 @@ public class StringConcat {
      * Appends into the caller's builder, so repeated calls accumulate; the returned string is a
      * snapshot of it at that moment.
      */
-    public static String appendTo(StringBuilder raw, String sep, String suffix) {
-        raw.append(sep);
-        raw.append(suffix);
-        return raw.toString();
+    public static String appendTo(StringBuilder builder, String sep, String suffix) {
+        builder.append(sep);
+        builder.append(suffix);
+        return builder.toString();
     }
 
     public static StringBuilder startBuilder(String base) {
